@@ -1,0 +1,28 @@
+package com.garnobex.photoeffectlab;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import lib.image.loader.LoadCallback;
+
+class CabinetProgressListener implements LoadCallback {
+    final Cabinet.ImagePagerAdapter imagePagerAdapter;
+    final ProgressBar progressBar;
+
+    CabinetProgressListener(Cabinet.ImagePagerAdapter imagePagerAdapter,
+                            ProgressBar progressBar) {
+        this.imagePagerAdapter = imagePagerAdapter;
+        this.progressBar = progressBar;
+    }
+
+    /**
+     * The spinner stays visible after a failed load; it is hidden only on success.
+     */
+    public void onError() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    public void onSuccess() {
+        progressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,20 @@
+package com.garnobex.photoeffectlab;
+
+import android.view.View;
+
+class HardDiskItemClickListener implements View.OnClickListener {
+  final HardDisk.ImageAdapter adapter;
+  final int position;
+
+  HardDiskItemClickListener(HardDisk.ImageAdapter imageAdapter, int i) {
+    adapter = imageAdapter;
+    position = i;
+  }
+
+  /**
+   * Forwards the bound position to onItemAction.
+   */
+  public void onClick(View view) {
+    adapter.activity.onItemAction(position);
+  }
+}

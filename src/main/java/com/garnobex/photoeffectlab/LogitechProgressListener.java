@@ -1,0 +1,26 @@
+package com.garnobex.photoeffectlab;
+
+import android.view.View;
+
+import lib.image.loader.LoadCallback;
+
+class LogitechProgressListener implements LoadCallback {
+  final LogitechActivity activity;
+  final int position;
+
+  LogitechProgressListener(LogitechActivity logitechActivity, int i) {
+    activity = logitechActivity;
+    position = i;
+  }
+
+  /**
+   * The spinner is hidden after both success and failure.
+   */
+  public void onError() {
+    activity.progressBars[position].setVisibility(View.GONE);
+  }
+
+  public void onSuccess() {
+    activity.progressBars[position].setVisibility(View.GONE);
+  }
+}

@@ -1,0 +1,7 @@
+package com.garnobex.photoeffectlab;
+
+/**
+ * Type with no members; it holds no state.
+ */
+class PlaceholderHolder {
+}
