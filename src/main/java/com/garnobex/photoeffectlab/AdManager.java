@@ -30,6 +30,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
+import lib.ads.sdk.AdSdk;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -215,9 +217,9 @@ public class AdManager
             try
             {
                 // A failure in the video branch returns without trying StartApp.
-                if (d.e.a.d.a("video"))
+                if (AdSdk.isAdReady("video"))
                 {
-                    d.e.a.d.a(activity, "video");
+                    AdSdk.showAd(activity, "video");
                     startAdCooldown();
                     return;
                 }

@@ -33,15 +33,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.MobileAds;
 import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import d.d.a.H;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import helper.MyApplication;
+import lib.ads.sdk.AdSdk;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +63,7 @@ import util.CryptoHelper;
 import util.HttpHelper;
 
 public class AsusuActivity extends AppCompatActivity implements View.OnClickListener{
-    AppConfig config = AppConfig.getInstance();
+    AdManager config = AdManager.getInstance();
 
     // Layouts and Buttons
     LinearLayout topRow;
@@ -122,7 +125,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
         }catch (Exception e){e.printStackTrace();}
 
         try {
-            d.e.a.d_2.a(AsusuActivity.this, "YOUR_AD_APP_ID", new AsusuVideoAdListener(AsusuActivity.this));
+            AdSdk.init(AsusuActivity.this, "YOUR_AD_APP_ID", new AsusuVideoAdListener(AsusuActivity.this));
         }catch (Exception e){e.printStackTrace();}
 
         // This must run before bindViews, because every size computed there reads
@@ -449,7 +452,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 
         // An empty stored string means no flags were saved yet. Defaults are built and stored in
         // Arrays.toString form, for example "[0, 0, 1, ...]".
-        if(MyApplication.getEffectNames().equals("")) {
+        if(MyApplication.getLockedEffects().equals("")) {
             // Default flags: the listed indexes are marked "1"
             for(int i =0; i<config.effectNames.length;i++){
                 if(i == 2 || i==7 || i == 10 || i==17 || i == 19 || i==23 || i == 27
@@ -462,12 +465,12 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
                     config.effectNames[i] = "0";
                 }
             }
-            MyApplication.setEffectNames(Arrays.toString(config.effectNames));
+            MyApplication.setLockedEffects(Arrays.toString(config.effectNames));
         }
         else {
             // This reverses the stored form: "[0, 0, 1]" becomes {"0","0","1"}. The result takes
             // the stored length, replacing the 150-slot array made above.
-            config.effectNames = MyApplication.getEffectNames().replace("[", "").replace("]", "").replace(" ", "").split(",");
+            config.effectNames = MyApplication.getLockedEffects().replace("[", "").replace("]", "").replace(" ", "").split(",");
         }
 
         /** Decrypt effect list and effect urls from assets */
@@ -530,9 +533,9 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
         // assetName is switched to "img" right before the read. The request URL is the decrypted
         // asset text followed by the logo path. If decryption fails, decryptString returns "" and
         // only promoLogoUrl is requested.
-        H request = d.d.a.y.a(getApplicationContext()).a(decryptString(readAssetText(getApplicationContext())) + promoLogoUrl);
-        request.a(R.drawable.loadinggg);
-        request.a(appIcon,new AsusuLoadListener(AsusuActivity.this));
+        RequestCreator request = Picasso.with(getApplicationContext()).load(decryptString(readAssetText(getApplicationContext())) + promoLogoUrl);
+        request.placeholder(R.drawable.loadinggg);
+        request.into(appIcon,new AsusuLoadListener(AsusuActivity.this));
     }
 
     /** On activity result for capture and gallery*/
@@ -826,7 +829,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
      */
     public boolean hasPermissions(String[] permissionsTwoReq){
         for(String permission:permissionsTwoReq) {
-            if(c.g.a.b_2.a(this,
+            if(ContextCompat.checkSelfPermission(this,
                     permission) != PackageManager.PERMISSION_GRANTED){
                 return false;
             }

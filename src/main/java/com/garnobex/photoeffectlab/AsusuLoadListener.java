@@ -1,11 +1,11 @@
 package com.garnobex.photoeffectlab;
 
-import lib.image.loader.LoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Image load callback that ignores both success and failure.
  */
-class AsusuLoadListener implements LoadCallback {
+class AsusuLoadListener implements Callback {
     final AsusuActivity activity;
 
     AsusuLoadListener(AsusuActivity asusuActivity) {

@@ -20,8 +20,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import d.d.a.H;
-import d.d.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -241,7 +241,7 @@ public class Cabinet extends AppCompatActivity
         manager.maybeShowAd(this, false);
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bindViews();
         adapter = new Cabinet.ImagePagerAdapter();
         // The adapter must be set before setCurrentItem, or the position cannot be applied.
@@ -301,17 +301,17 @@ public class Cabinet extends AppCompatActivity
             int spnSize = manager.screenWidth / 7;
             FrameLayout.LayoutParams spinParams = new FrameLayout.LayoutParams(spnSize, spnSize, 17);
             spinner.setLayoutParams(spinParams);
-            H imageRequest = y.a(getApplicationContext()).a(new File(manager.imagePaths.get(position)));
-            imageRequest.c();
-            imageRequest.b();
-            imageRequest.a(imageView, new CabinetProgressListener(this, spinner));
+            RequestCreator imageRequest = Picasso.with(getApplicationContext()).load(new File(manager.imagePaths.get(position)));
+            imageRequest.fit();
+            imageRequest.centerInside();
+            imageRequest.into(imageView, new CabinetProgressListener(this, spinner));
             // The returned view also serves as the page key, which isViewFromObject compares by
             // equality.
             view.addView(imageLayout, 0);
             return imageLayout;
         }
 
-        public void a(ViewGroup paramViewGroup, int position, Object obj)
+        public void destroyItem(ViewGroup paramViewGroup, int position, Object obj)
         {
             // obj is the page view that instantiateItem returned.
             paramViewGroup.removeView((View) obj);

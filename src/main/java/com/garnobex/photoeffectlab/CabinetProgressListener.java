@@ -3,9 +3,9 @@ package com.garnobex.photoeffectlab;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import lib.image.loader.LoadCallback;
+import com.squareup.picasso.Callback;
 
-class CabinetProgressListener implements LoadCallback {
+class CabinetProgressListener implements Callback {
     final Cabinet.ImagePagerAdapter imagePagerAdapter;
     final ProgressBar progressBar;
 

@@ -2,9 +2,9 @@ package com.garnobex.photoeffectlab;
 
 import android.view.View;
 
-import lib.image.loader.LoadCallback;
+import com.squareup.picasso.Callback;
 
-class HardDiskProgressListener implements LoadCallback {
+class HardDiskProgressListener implements Callback {
      final HardDisk.ImageAdapter adapter;
       final HardDisk.ImageAdapter.ViewHolder holder;
 

@@ -31,9 +31,19 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import d.d.a.H;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import f.K;
+import lib.ads.sdk.AdSdk;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import helper.ImageRotator;
 
@@ -53,7 +63,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class LogitechActivity extends AppCompatActivity implements View.OnClickListener {
-    AppConfig config = AppConfig.getInstance();
+    AdManager config = AdManager.getInstance();
     String savedPath;
     ImageView imageView;
     String imagePath;
@@ -71,7 +81,7 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
     TextView cancelButton, saveButton, seekText;
     ImageView[] thumbImages, selectImages, lockImages;
     Bitmap resultBitmap, originalBitmap;
-    f.E httpClient = new f.E();
+    OkHttpClient httpClient = new OkHttpClient();
     String imageUrl;
     String sessionKey = "";
     SeekBar seekBar;
@@ -80,7 +90,7 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
     ProgressBar progressBar;
     int initCount = 0, optimizeRetries = 0, artRetries = 0;
     private View.OnClickListener thumbClickListener = new LogitechEffectClickListener(this);
-    int counter = 0;
+    int frameCounter = 0;
 
     private void buildEffectThumbs() {
         // All five arrays share one index per saved path, so effectNames must have at least as
@@ -111,12 +121,12 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
                 progressBars[i].setVisibility(View.GONE);
             } else {
                 progressBars[i].setVisibility(View.VISIBLE);
-                d.d.a.y imageLoader = d.d.a.y.a(getApplicationContext());
-                H imageRequest = imageLoader.a(config.getEffectUrl(config.savedPaths.get(i)));
+                Picasso imageLoader = Picasso.with(getApplicationContext());
+                RequestCreator imageRequest = imageLoader.load(config.getEffectUrl(config.savedPaths.get(i)));
                 // Thumbs are requested at 120 px on a 720 px reference width, for example 180 px
                 // when the width is 1080.
-                imageRequest.a(120 * config.screenWidth / 720, 120 * config.screenWidth / 720);
-                imageRequest.a(thumbImages[i], new LogitechProgressListener(this, i));
+                imageRequest.resize(120 * config.screenWidth / 720, 120 * config.screenWidth / 720);
+                imageRequest.into(thumbImages[i], new LogitechProgressListener(this, i));
             }
             // An effect name of "0" hides the lock icon. Any other value shows it.
             if (config.effectNames[i].equalsIgnoreCase("0"))
@@ -131,9 +141,9 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
     private void initViews() {
         KProgressHUD hud = KProgressHUD.create(this);
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        hud.a(false);
-        hud.a(2);
-        hud.a(0.5f);
+        hud.setCancellable(false);
+        hud.setAnimationSpeed(2);
+        hud.setDimAmount(0.5f);
         this.progressHud = hud;
         imageView = (ImageView) findViewById(R.id.image);
         controlFrame = (FrameLayout) findViewById(R.id.controll_frame);
@@ -311,38 +321,38 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
         config.maybeShowAd(LogitechActivity.this, false);
         handler = new Handler(new LogitechStatusCallback(this));
         config.loadBannerAd(getApplicationContext(), adbar);
-        d.e.a.d_2.a(new LogitechAdListener(this));
+        AdSdk.setListener(new LogitechAdListener(this));
     }
 
     public String uploadImage(String url) throws Exception {
-        f.B emptyMediaType = f.B.a(config.effectUrls[14]);
-        f.C.a_2 multipartBuilder = new f.C.a_2();
-        multipartBuilder.a(f.C.e);
-        multipartBuilder.a(config.effectUrls[15], config.effectUrls[19]);
-        multipartBuilder.a(config.effectUrls[16], config.effectUrls[20]);
+        MediaType emptyMediaType = MediaType.parse(config.effectUrls[14]);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
+        multipartBuilder.addFormDataPart(config.effectUrls[15], config.effectUrls[19]);
+        multipartBuilder.addFormDataPart(config.effectUrls[16], config.effectUrls[20]);
         // selectedIndex must already point into savedPaths here. Its initial value of -1 would
         // throw.
-        multipartBuilder.a("effect", parseEffectId(config.savedPaths.get(selectedIndex)));
-        multipartBuilder.a(config.effectUrls[18], fileName, K.a(emptyMediaType, new File(imagePath)));
-        f.C requestBody = multipartBuilder.a();
-        f.H.a_2 requestBuilder = new f.H.a_2();
-        requestBuilder.a(config.effectUrls[7], config.effectUrls[10]);
-        requestBuilder.a(config.effectUrls[8], config.effectUrls[11]);
-        requestBuilder.a(config.effectUrls[9], config.effectUrls[12]);
-        requestBuilder.b(config.effectUrls[13] + url);
-        requestBuilder.a(requestBody);
-        f.H request = requestBuilder.a();
+        multipartBuilder.addFormDataPart("effect", parseEffectId(config.savedPaths.get(selectedIndex)));
+        multipartBuilder.addFormDataPart(config.effectUrls[18], fileName, RequestBody.create(emptyMediaType, new File(imagePath)));
+        MultipartBody requestBody = multipartBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader(config.effectUrls[7], config.effectUrls[10]);
+        requestBuilder.addHeader(config.effectUrls[8], config.effectUrls[11]);
+        requestBuilder.addHeader(config.effectUrls[9], config.effectUrls[12]);
+        requestBuilder.url(config.effectUrls[13] + url);
+        requestBuilder.post(requestBody);
+        Request request = requestBuilder.build();
         CookieManager cookieManager = new CookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
-        f.E.a_2 clientBuilder = new f.E.a_2();
-        clientBuilder.a(new MemoryCookieJar());
-        f.E client = clientBuilder.a();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.cookieJar(new MemoryCookieJar());
+        OkHttpClient client = clientBuilder.build();
         // This is a network call on the calling thread. In the shown code it runs only from
         // doInBackground.
-        return client.a(request).execute().i().l();
+        return client.newCall(request).execute().body().string();
     }
 
-    private void setPanelVisible(boolean visible) {
+    void setPanelVisible(boolean visible) {
         if (visible) {
             // The cancel label follows panel state: "DONE" while the slider is shown, "EXIT" while
             // the effect list is shown.
@@ -483,7 +493,7 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
             super.onPreExecute();
             // The client is replaced on every optimize run, and fetchResponse uses it. uploadImage
             // builds its own separate client with a MemoryCookieJar instead.
-            httpClient = new f.E();
+            httpClient = new OkHttpClient();
             showLoading();
             loadingText.setText("Optimizing Art...");
         }
@@ -510,14 +520,14 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public String fetchResponse(String url, String key) throws Exception {
-        f.H.a_2 requestBuilder = new f.H.a_2();
-        requestBuilder.a(config.effectUrls[7], config.effectUrls[10]);
-        requestBuilder.a(config.effectUrls[8], config.effectUrls[11]);
-        requestBuilder.a(config.effectUrls[9], config.effectUrls[12]);
-        requestBuilder.b(config.effectUrls[13] + url);
-        requestBuilder.b();
-        f.H request = requestBuilder.a();
-        return httpClient.a(request).execute().i().l();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader(config.effectUrls[7], config.effectUrls[10]);
+        requestBuilder.addHeader(config.effectUrls[8], config.effectUrls[11]);
+        requestBuilder.addHeader(config.effectUrls[9], config.effectUrls[12]);
+        requestBuilder.url(config.effectUrls[13] + url);
+        requestBuilder.get();
+        Request request = requestBuilder.build();
+        return httpClient.newCall(request).execute().body().string();
     }
 
     // Returns the part after the first underscore, without ".jpg"
@@ -567,15 +577,15 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (progressHud != null && !progressHud.b())
-                progressHud.c();
+            if (progressHud != null && !progressHud.isShowing())
+                progressHud.show();
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (progressHud != null && progressHud.b())
-                progressHud.a();
+            if (progressHud != null && progressHud.isShowing())
+                progressHud.dismiss();
 
             try {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[] { savedPath },
@@ -594,21 +604,21 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private class MemoryCookieJar implements f.q {
-        private final HashMap<String, List<f.o>> cookies = new HashMap<>();
+    private class MemoryCookieJar implements CookieJar {
+        private final HashMap<String, List<Cookie>> cookies = new HashMap<>();
 
         @Override
-        public void a(f.z url, List<f.o> cookies) {
-            // Cookies are keyed by url.g(), and each save replaces the earlier list stored under
+        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            // Cookies are keyed by url.host(), and each save replaces the earlier list stored under
             // that key.
-            this.cookies.put(url.g(), cookies);
+            this.cookies.put(url.host(), cookies);
         }
 
         @Override
-        public List<f.o> a(f.z url) {
-            List<f.o> matchingCookies = cookies.get(url.g());
+        public List<Cookie> loadForRequest(HttpUrl url) {
+            List<Cookie> matchingCookies = cookies.get(url.host());
             // Never returns null: an unknown key yields a new empty list.
-            return (matchingCookies == null) ? new ArrayList<f.o>() : matchingCookies;
+            return (matchingCookies == null) ? new ArrayList<Cookie>() : matchingCookies;
         }
     }
 }

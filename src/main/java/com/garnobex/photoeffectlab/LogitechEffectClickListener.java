@@ -31,7 +31,7 @@ class LogitechEffectClickListener implements View.OnClickListener {
                     // Tapping the already selected, already rendered effect opens its options
                     // instead of rendering again.
                     if (this.activity.selectedIndex == i && this.activity.effectBitmaps[i] != null && this.activity.selectedIndex != 0) {
-                        this.activity.showEffectOptions(true);
+                        this.activity.setPanelVisible(true);
                         return;
                     } else {
                         this.activity.selectedIndex = i;
@@ -42,7 +42,7 @@ class LogitechEffectClickListener implements View.OnClickListener {
                         if (this.activity.effectBitmaps[i] == null) {
                             this.activity.optimizeRetries = 0;
                             this.activity.artRetries = 0;
-                            this.activity.new ApplyEffectTask().execute(new String[0]);
+                            this.activity.new OptimizeArtTask().execute(new String[0]);
                         } else {
                             this.activity.resultBitmap = this.activity.effectBitmaps[this.activity.selectedIndex];
                             this.activity.imageView.setImageBitmap(this.activity.resultBitmap);

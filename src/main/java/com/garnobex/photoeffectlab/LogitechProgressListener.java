@@ -2,9 +2,9 @@ package com.garnobex.photoeffectlab;
 
 import android.view.View;
 
-import lib.image.loader.LoadCallback;
+import com.squareup.picasso.Callback;
 
-class LogitechProgressListener implements LoadCallback {
+class LogitechProgressListener implements Callback {
   final LogitechActivity activity;
   final int position;
 

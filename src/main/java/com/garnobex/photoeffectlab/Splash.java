@@ -19,8 +19,8 @@ import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import crypto.CryptoHelper;
 import helper.MyApplication;
+import util.CryptoHelper;
 
 import java.io.IOException;
 import java.io.InputStream;

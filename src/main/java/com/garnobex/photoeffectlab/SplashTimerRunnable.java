@@ -1,0 +1,21 @@
+package com.garnobex.photoeffectlab;
+
+/**
+ * Runs on the UI thread for SplashTimerTask. The timer is cancelled first, so the main screen or
+ * the no-internet dialog comes once and not on every tick.
+ */
+class SplashTimerRunnable implements Runnable
+{
+    final SplashTimerTask task;
+
+    SplashTimerRunnable(SplashTimerTask paramTask)
+    {
+        task = paramTask;
+    }
+
+    public void run()
+    {
+        task.splash.timer.cancel();
+        task.splash.openMainActivity();
+    }
+}
