@@ -157,12 +157,12 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView thumb = (ImageView) convertView;
+            int size = config.screenWidth / 3;
             if (thumb == null) {
-                int size = config.screenWidth / 3;
                 thumb = new ImageView(activity);
                 thumb.setLayoutParams(new AbsListView.LayoutParams(size, size));
             }
-            Picasso.with(activity).load(new File(galleryItems.get(position).path)).fit().centerCrop().into(thumb);
+            Picasso.with(activity).load(new File(galleryItems.get(position).path)).resize(size, size).centerCrop().into(thumb);
             thumb.setOnClickListener(new GalleryPreviewClickListener(this, position));
             return thumb;
         }

@@ -96,9 +96,9 @@ public class HardDisk extends AppCompatActivity {
 
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
+            int size = config.screenWidth / 3;
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.saved_item, parent, false);
-                int size = config.screenWidth / 3;
                 convertView.setLayoutParams(new AbsListView.LayoutParams(size, size));
                 holder = new ViewHolder();
                 holder.imageView = (ImageView) convertView.findViewById(R.id.image);
@@ -109,7 +109,7 @@ public class HardDisk extends AppCompatActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.progressView.setVisibility(View.VISIBLE);
-            Picasso.with(activity).load(new File(store.items.get(position))).fit().centerCrop()
+            Picasso.with(activity).load(new File(store.items.get(position))).resize(size, size).centerCrop()
                     .into(holder.imageView, new HardDiskProgressListener(this, holder));
             holder.imageView.setOnClickListener(new HardDiskCabinetClickListener(this, position));
             holder.deleteView.setOnClickListener(new HardDiskItemClickListener(this, position));
