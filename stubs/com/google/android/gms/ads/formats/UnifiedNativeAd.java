@@ -72,16 +72,10 @@ public class UnifiedNativeAd {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 
-    /** An ad image; a() returns its Drawable. */
+    /** An ad image; a() returns its Drawable. The placeholder ad has none. */
     public static class Image {
-        private final Drawable drawable;
-
-        public Image(Drawable drawable) {
-            this.drawable = drawable;
-        }
-
         public Drawable a() {
-            return drawable;
+            return null;
         }
     }
 
