@@ -239,7 +239,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 
         // Gallery & camera icon
         tempHeight = config.screenHeight*110/1280;
-        params = new LinearLayout.LayoutParams(android.R.attr.width,tempHeight);
+        params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,tempHeight);
         params.bottomMargin = config.screenHeight*5/1280;
         galleryIcon.setLayoutParams(params);
         cameraIcon.setLayoutParams(params);
@@ -594,7 +594,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
                 return cursor.getString(index);
             }
         } catch (Throwable e) {
-            return column;
+            return null;
         } finally {
             if (cursor != null)
                 cursor.close();

@@ -175,7 +175,7 @@ public class Cabinet extends AppCompatActivity
         {
             Intent i = new Intent();
             i.setAction("android.intent.action.SEND");
-            i.setType("image/text");
+            i.setType("image/*");
             i.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getPackageName());
             // currentIndex must be a valid position in imagePaths, or get throws.
             i.putExtra("android.intent.extra.STREAM", Uri.parse("file:///" + manager.imagePaths.get(currentIndex)));

@@ -415,10 +415,11 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
                         // becomes "/".
                         URL url = new URL(imageUrl.replace("\\", ""));
                         URLConnection connection = url.openConnection();
-                        InputStream input = connection.getInputStream();
-                        // decodeStream returns null for data it cannot decode, and the task still
-                        // returns "valid" in that case.
-                        effectBitmaps[selectedIndex] = BitmapFactory.decodeStream(input);
+                        try (InputStream input = connection.getInputStream()) {
+                            // decodeStream returns null for data it cannot decode, and the task
+                            // still returns "valid" in that case.
+                            effectBitmaps[selectedIndex] = BitmapFactory.decodeStream(input);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         return "error";
@@ -426,7 +427,7 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
                     return "valid";
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.d("error", e.getMessage());
+                    Log.d("error", String.valueOf(e.getMessage()));
                     return "error";
                 }
             }
@@ -481,7 +482,7 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.d("error", e.getMessage());
+                    Log.d("error", String.valueOf(e.getMessage()));
                     return "error";
                 }
             }
@@ -553,24 +554,23 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
                 // The name has one-second resolution: 1234567890123 ms gives
                 // "photo_1234567890.png". Two saves within the same second reuse the name.
                 String photoName = "photo_" + Long.valueOf(System.currentTimeMillis() / 1000).toString() + ".png";
-                // savedPath is set before writing, so onPostExecute receives it even if the write
-                // fails.
                 savedPath = photo.getPath() + File.separator + photoName;
-                try {
-                    FileOutputStream fos = new FileOutputStream(savedPath);
+                try (FileOutputStream fos = new FileOutputStream(savedPath)) {
                     // PNG is lossless, so the quality argument of 100 has no effect.
                     resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
-                    fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return "error";
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return "error";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return "error";
             }
-            // Always null, so onPostExecute runs the same whether or not the file was written.
+            // null once the file is written; "error" keeps the result screen closed.
             return null;
         }
 
@@ -586,6 +586,10 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
             super.onPostExecute(s);
             if (progressHud != null && progressHud.isShowing())
                 progressHud.dismiss();
+            if (s != null) {
+                Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             try {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[] { savedPath },

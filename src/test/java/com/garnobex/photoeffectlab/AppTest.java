@@ -185,7 +185,7 @@ public abstract class AppTest {
         return Robolectric.buildActivity(LogitechActivity.class, pick(home(), Uri.fromFile(picture))).setup().get();
     }
 
-    /** The device's media store: every row it is asked for has the _data path given. */
+    /** The device's media store: every row it is asked for has the _data path given, or no _data column without one. */
     public static class MediaRows extends ContentProvider {
         static String path;
 
@@ -194,7 +194,7 @@ public abstract class AppTest {
         }
 
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
+            MatrixCursor cursor = new MatrixCursor(new String[] {path == null ? "_id" : "_data"});
             cursor.addRow(new Object[] {path});
             return cursor;
         }

@@ -2,6 +2,7 @@ package com.garnobex.photoeffectlab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -174,5 +175,9 @@ public class EditorTest extends AppTest {
         // Only the request code that SaveImageTask used (145) closes the editor.
         shadowOf(editor).receiveResult(result, Activity.RESULT_OK, null);
         assertTrue(editor.isFinishing());
+        LogitechActivity unreadable = Robolectric.buildActivity(LogitechActivity.class, new Intent().putExtra("path", "/none.jpg")).setup().get();
+        unreadable.saveButton.performClick();
+        waitFor(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(unreadable).getNextStartedActivity());
     }
 }

@@ -90,6 +90,8 @@ public class HomeTest extends AppTest {
                 pick(home, DocumentsContract.buildDocumentUri(providers[0], "primary:DCIM/b.jpg")).getStringExtra("path"));
         assertEquals("/rows/a.jpg", pick(home, DocumentsContract.buildDocumentUri(providers[1], "image:5")).getStringExtra("path"));
         assertEquals("/rows/a.jpg", pick(home, DocumentsContract.buildDocumentUri(providers[2], "7")).getStringExtra("path"));
+        MediaRows.path = null;
+        assertNull(pick(home, Uri.parse("content://media/external/images/media/6")).getStringExtra("path"));
     }
 
     @Test
