@@ -14,8 +14,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatRatingBar;
-
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -23,7 +22,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.b;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -92,8 +90,8 @@ public class AdManager
     {
         AdView adView = new AdView(ctx);
         adView.setAdUnitId(ctx.getResources().getString(R.string.google_banner_new));
-        adView.setAdSize(AdSize.g);
-        adView.setAdListener(new b());
+        adView.setAdSize(AdSize.SMART_BANNER);
+        adView.setAdListener(new AdListener());
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-2, -2, 81);
         adBar.addView(adView, adParams);
         adView.loadAd(new AdRequest.Builder().build());
@@ -110,7 +108,7 @@ public class AdManager
             interstitialAd = new InterstitialAd(ctx);
             interstitialAd.setAdUnitId(ctx.getResources().getString(R.string.google_interstitial_new));
             interstitialAd.loadAd(new AdRequest.Builder().build());
-            interstitialAd.a(new InterstitialCloseListener(this, ctx));
+            interstitialAd.setAdListener(new InterstitialCloseListener(this, ctx));
         }
         catch (Exception e)
         {
@@ -124,16 +122,13 @@ public class AdManager
         AdLoader.Builder builder = new AdLoader.Builder(ctx, nativeId);
         builder.forUnifiedNativeAd(new NativeAdLoadListener(this));
         VideoOptions.Builder videoBuilder = new VideoOptions.Builder();
-        videoBuilder.a(false);
+        videoBuilder.setStartMuted(false);
         VideoOptions videoOptions = videoBuilder.build();
-        NativeAdOptions.Builder builder2 = new NativeAdOptions.Builder();
-        builder2.setVideoOptions(videoOptions);
-        NativeAdOptions on = builder2.build();
-        builder.withNativeAdOptions(on);
-        b adListener = new b();
-        builder.a(adListener);
-        AdLoader build = builder.build();
-        build.loadAd(new AdRequest.Builder().build());
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+        optionsBuilder.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(optionsBuilder.build());
+        builder.withAdListener(new AdListener());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -256,9 +251,9 @@ public class AdManager
         boolean result = false;
         try
         {
-            if (interstitialAd != null && interstitialAd.b())
+            if (interstitialAd != null && interstitialAd.isLoaded())
             {
-                interstitialAd.c();
+                interstitialAd.show();
                 result = true;
                 startAdCooldown();
             }
@@ -292,7 +287,7 @@ public class AdManager
                 ImageView icon = (ImageView)nativeAdView.findViewById(R.id.ad_icon);
                 TextView headline = (TextView)nativeAdView.findViewById(R.id.ad_headline);
                 TextView body = (TextView)nativeAdView.findViewById(R.id.ad_body);
-                RatingBar rating = (AppCompatRatingBar)nativeAdView.findViewById(R.id.ad_stars);
+                RatingBar rating = (RatingBar)nativeAdView.findViewById(R.id.ad_stars);
                 TextView price = (TextView)nativeAdView.findViewById(R.id.ad_price);
                 TextView advertiser = (TextView)nativeAdView.findViewById(R.id.ad_advertiser);
                 TextView store = (TextView)nativeAdView.findViewById(R.id.ad_store);
@@ -311,12 +306,12 @@ public class AdManager
                 nativeAdView.setStarRatingView(rating);
                 nativeAdView.setAdvertiserView(advertiser);
                 nativeAdView.setStoreView(store);
-                mediaView.setMediaContent(nativeAd.g());
-                headline.setText(nativeAd.d());
-                body.setText(nativeAd.b());
-                action.setText(nativeAd.c());
+                mediaView.setMediaContent(nativeAd.getMediaContent());
+                headline.setText(nativeAd.getHeadline());
+                body.setText(nativeAd.getBody());
+                action.setText(nativeAd.getCallToAction());
                 // Each optional asset hides its view when the value is null.
-                if (nativeAd.e() == null)
+                if (nativeAd.getIcon() == null)
                 {
                     icon.setVisibility(View.GONE);
                 }
@@ -325,14 +320,14 @@ public class AdManager
                     try
                     {
                         // If this throws, the icon view stays visible without the ad's image.
-                        icon.setImageDrawable(nativeAd.e().a());
+                        icon.setImageDrawable(nativeAd.getIcon().getDrawable());
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
                     }
                 }
-                String priceText = nativeAd.h();
+                String priceText = nativeAd.getPrice();
                 if (priceText == null)
                 {
                     price.setVisibility(View.GONE);
@@ -342,7 +337,7 @@ public class AdManager
                     price.setVisibility(View.VISIBLE);
                     price.setText(priceText);
                 }
-                Double starsVal = nativeAd.i();
+                Double starsVal = nativeAd.getStarRating();
                 if (starsVal == null)
                 {
                     rating.setVisibility(View.GONE);
@@ -352,30 +347,29 @@ public class AdManager
                     rating.setRating(starsVal.floatValue());
                     rating.setVisibility(View.VISIBLE);
                 }
-                String advText = nativeAd.a();
+                String advText = nativeAd.getAdvertiser();
                 if (advText == null)
                 {
                     advertiser.setVisibility(View.GONE);
                 }
                 else
                 {
-                    advertiser.setText(advText + "");
+                    advertiser.setText(advText);
                     advertiser.setVisibility(View.VISIBLE);
                 }
-                String storeText = nativeAd.j();
+                String storeText = nativeAd.getStore();
                 if (storeText == null)
                 {
                     store.setVisibility(View.GONE);
                 }
                 else
                 {
-                    store.setText(storeText + "");
+                    store.setText(storeText);
                     store.setVisibility(View.VISIBLE);
                 }
                 nativeAdView.setNativeAd(nativeAd);
-                VideoController videoController = nativeAd.k();
-                boolean hasVideo = videoController.a();
-                if (hasVideo)
+                VideoController videoController = nativeAd.getVideoController();
+                if (videoController.hasVideoContent())
                 {
                     videoController.setVideoLifecycleCallbacks(new VideoEndListener(this));
                 }

@@ -35,6 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
 import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -268,7 +269,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
         frameParams.topMargin = config.screenHeight * 5 / 1280;
         bannerImage.setLayoutParams(frameParams);
 
-        int adBarHeight = com.google.android.gms.ads.e_2.g.a(AsusuActivity.this);
+        int adBarHeight = AdSize.SMART_BANNER.getHeightInPixels(AsusuActivity.this);
         // This is one fifth of the height left after the banner image and adBarHeight. With a
         // height of 1920, adHeight 702 and adBarHeight 150, it gives (1920-852)/5 = 213, so the
         // bottom row is (int)(213*1.7) = 362 px.

@@ -2,27 +2,27 @@ package com.garnobex.photoeffectlab;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.b;
+import com.google.android.gms.ads.AdListener;
 
-class InterstitialCloseListener extends b
+class InterstitialCloseListener extends AdListener
 {
     final AdManager manager;
     final Context context;
 
-    InterstitialCloseListener(AdManager adManager, Context context1)
+    InterstitialCloseListener(AdManager adManager, Context context)
     {
         super();
         manager = adManager;
-        context = context1;
+        this.context = context;
     }
 
     /**
      * Each time this callback fires, a new interstitial is loaded, so a later showInterstitial can
      * find one ready.
      */
-    public void a()
+    public void onAdClosed()
     {
-        super.a();
+        super.onAdClosed();
         manager.loadInterstitialAd(context);
     }
 }

@@ -3,21 +3,21 @@ package com.garnobex.photoeffectlab;
 import com.google.android.gms.ads.VideoController;
 
 /**
- * populateNativeAd registers this only when videoController.a() returns true. It only forwards to
+ * populateNativeAd registers this only when videoController.hasVideoContent() returns true. It only forwards to
  * super.
  */
 class VideoEndListener extends VideoController.VideoLifecycleCallbacks
 {
     final AdManager manager;
 
-    VideoEndListener(AdManager paramAdManager)
+    VideoEndListener(AdManager adManager)
     {
         super();
-        manager = paramAdManager;
+        manager = adManager;
     }
 
-    public void a()
+    public void onVideoEnd()
     {
-        super.a();
+        super.onVideoEnd();
     }
 }

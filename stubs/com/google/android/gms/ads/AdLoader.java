@@ -34,8 +34,7 @@ public class AdLoader {
             return this;
         }
 
-        /** Sets the ad listener. */
-        public Builder a(b adListener) {
+        public Builder withAdListener(AdListener adListener) {
             return this;
         }
 

@@ -15,7 +15,7 @@ public class AdView extends View {
     public void setAdSize(AdSize adSize) {
     }
 
-    public void setAdListener(b listener) {
+    public void setAdListener(AdListener listener) {
     }
 
     public void loadAd(AdRequest request) {
@@ -23,7 +23,7 @@ public class AdView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = com.google.android.gms.ads.e_2.g.a(getContext());
+        int height = AdSize.SMART_BANNER.getHeightInPixels(getContext());
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class InterstitialAd {
     private boolean loaded;
-    private b listener;
+    private AdListener listener;
 
     public InterstitialAd(Context context) {
     }
@@ -17,24 +17,22 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    /** Sets the ad listener. */
-    public void a(b listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows a loaded ad: it is used up and the listener's a() (ad closed) is called at once. */
-    public void c() {
+    /** Shows a loaded ad: it is used up and the listener's onAdClosed() is called at once. */
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         if (listener != null) {
-            listener.a();
+            listener.onAdClosed();
         }
     }
 }

@@ -2,8 +2,8 @@
 package com.google.android.gms.ads;
 
 public class VideoController {
-    /** Whether the ad has video content: always false. */
-    public boolean a() {
+    /** Always false. */
+    public boolean hasVideoContent() {
         return false;
     }
 
@@ -11,8 +11,8 @@ public class VideoController {
     }
 
     public abstract static class VideoLifecycleCallbacks {
-        /** Called when the video ends. Does nothing here; subclasses call super.a(). */
-        public void a() {
+        /** Does nothing here; subclasses call super.onVideoEnd(). */
+        public void onVideoEnd() {
         }
     }
 }

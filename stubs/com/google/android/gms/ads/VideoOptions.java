@@ -6,8 +6,7 @@ public final class VideoOptions {
     }
 
     public static class Builder {
-        /** Sets whether videos start muted. */
-        public Builder a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 

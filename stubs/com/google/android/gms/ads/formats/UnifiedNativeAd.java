@@ -18,53 +18,50 @@ public class UnifiedNativeAd {
         this.callToAction = callToAction;
     }
 
-    /** Advertiser: none. */
-    public String a() {
+    /** None. */
+    public String getAdvertiser() {
         return null;
     }
 
-    /** Body text. */
-    public String b() {
+    public String getBody() {
         return body;
     }
 
-    /** Call to action. */
-    public String c() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    /** Headline. */
-    public String d() {
+    public String getHeadline() {
         return headline;
     }
 
-    /** Icon: none. */
-    public Image e() {
+    /** None. */
+    public Image getIcon() {
         return null;
     }
 
-    /** Media content (empty). */
-    public MediaContent g() {
+    /** Empty. */
+    public MediaContent getMediaContent() {
         return mediaContent;
     }
 
-    /** Price: none. */
-    public String h() {
+    /** None. */
+    public String getPrice() {
         return null;
     }
 
-    /** Star rating: none. */
-    public Double i() {
+    /** None. */
+    public Double getStarRating() {
         return null;
     }
 
-    /** Store: none. */
-    public String j() {
+    /** None. */
+    public String getStore() {
         return null;
     }
 
-    /** Video controller (no video). */
-    public VideoController k() {
+    /** No video. */
+    public VideoController getVideoController() {
         return videoController;
     }
 
@@ -72,9 +69,9 @@ public class UnifiedNativeAd {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 
-    /** An ad image; a() returns its Drawable. The placeholder ad has none. */
+    /** An ad image. The placeholder ad has none. */
     public static class Image {
-        public Drawable a() {
+        public Drawable getDrawable() {
             return null;
         }
     }
