@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -92,7 +93,7 @@ public class AdManager
         adView.setAdUnitId(ctx.getResources().getString(R.string.google_banner_new));
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new AdListener());
-        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-2, -2, 81);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         adBar.addView(adView, adParams);
         adView.loadAd(new AdRequest.Builder().build());
     }
@@ -143,9 +144,9 @@ public class AdManager
         }
         else
         {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
-            return cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                    cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            return cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+                    cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
         }
     }
 

@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -35,7 +38,7 @@ public class Cabinet extends AppCompatActivity
     FrameLayout adBar;
     FrameLayout adFace;
     LinearLayout bottomLayout;
-    Cabinet.ImagePagerAdapter adapter;
+    ImagePagerAdapter adapter;
     FrameLayout topFrame;
 
     AdManager manager = AdManager.getInstance();
@@ -81,9 +84,9 @@ public class Cabinet extends AppCompatActivity
         whatsappIcon = (ImageView)findViewById(R.id.whatsappicon);
         // Scaled against a 720-wide reference. At width 1080, 45 * 1080 / 720 = 67, since integer
         // division drops the .5.
-        titleText.setTextSize(0, 45 * manager.screenWidth / 720);
-        shareText.setTextSize(0, 35 * manager.screenWidth / 720);
-        whatsappText.setTextSize(0, 35 * manager.screenWidth / 720);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45 * manager.screenWidth / 720);
+        shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * manager.screenWidth / 720);
+        whatsappText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * manager.screenWidth / 720);
         applyLayoutParams();
         backButton.setOnClickListener(this);
         shareImage.setOnClickListener(this);
@@ -114,34 +117,32 @@ public class Cabinet extends AppCompatActivity
      */
     private void applyLayoutParams()
     {
-        int i = 100 * manager.screenHeight / 1280;
-        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(-1, i);
+        int topHeight = 100 * manager.screenHeight / 1280;
+        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, topHeight);
         topFrame.setLayoutParams(parms);
-        LinearLayout.LayoutParams linearLayoutParms = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams linearLayoutParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         bottomLayout.setLayoutParams(linearLayoutParms);
-        LinearLayout linearLayout = bottomLayout;
-        int i1 = manager.screenHeight;
-        linearLayout.setPadding(0, 10 * i1 / 1280, 0, i1 * 10 / 1280);
-        int j = 120 * manager.screenHeight / 1280;
-        int buttonWidth = j * 80 / 120;
-        FrameLayout.LayoutParams prevBtnParms = new FrameLayout.LayoutParams(buttonWidth, j, 19);
+        bottomLayout.setPadding(0, 10 * manager.screenHeight / 1280, 0, manager.screenHeight * 10 / 1280);
+        int buttonHeight = 120 * manager.screenHeight / 1280;
+        int buttonWidth = buttonHeight * 80 / 120;
+        FrameLayout.LayoutParams prevBtnParms = new FrameLayout.LayoutParams(buttonWidth, buttonHeight, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         previousButton.setLayoutParams(prevBtnParms);
-        FrameLayout.LayoutParams nxtBtnParms = new FrameLayout.LayoutParams(buttonWidth, j, 21);
+        FrameLayout.LayoutParams nxtBtnParms = new FrameLayout.LayoutParams(buttonWidth, buttonHeight, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         nextButton.setLayoutParams(nxtBtnParms);
-        int k = 80 * manager.screenHeight / 1280;
-        LinearLayout.LayoutParams shareIconParms = new LinearLayout.LayoutParams(k, k);
+        int iconSize = 80 * manager.screenHeight / 1280;
+        LinearLayout.LayoutParams shareIconParms = new LinearLayout.LayoutParams(iconSize, iconSize);
         shareIconParms.bottomMargin = (5 * manager.screenHeight / 1280);
         shareIcon.setLayoutParams(shareIconParms);
         // Uses the same params object as shareIcon, so a change to one affects both.
         whatsappIcon.setLayoutParams(shareIconParms);
-        int m = 80 * manager.screenHeight / 1280;
-        FrameLayout.LayoutParams backBtnParms = new FrameLayout.LayoutParams(m, m, 19);
+        int backSize = 80 * manager.screenHeight / 1280;
+        FrameLayout.LayoutParams backBtnParms = new FrameLayout.LayoutParams(backSize, backSize, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         backBtnParms.leftMargin = (10 * manager.screenHeight / 1280);
         backButton.setLayoutParams(backBtnParms);
-        FrameLayout.LayoutParams titleParms = new FrameLayout.LayoutParams(-2, -2, 19);
-        // The title starts past the back button: its width m plus a gap scaled to the screen
+        FrameLayout.LayoutParams titleParms = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        // The title starts past the back button: its width backSize plus a gap scaled to the screen
         // width.
-        titleParms.leftMargin = (m + 10 * manager.screenWidth / 720);
+        titleParms.leftMargin = (backSize + 10 * manager.screenWidth / 720);
         titleText.setLayoutParams(titleParms);
     }
 
@@ -174,11 +175,11 @@ public class Cabinet extends AppCompatActivity
         if (v == shareImage)
         {
             Intent i = new Intent();
-            i.setAction("android.intent.action.SEND");
+            i.setAction(Intent.ACTION_SEND);
             i.setType("image/*");
-            i.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getPackageName());
+            i.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
             // currentIndex must be a valid position in imagePaths, or get throws.
-            i.putExtra("android.intent.extra.STREAM", Uri.parse("file:///" + manager.imagePaths.get(currentIndex)));
+            i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + manager.imagePaths.get(currentIndex)));
             startActivity(Intent.createChooser(i, "Share Image by..."));
         }
         else if (v == previousButton)
@@ -205,7 +206,7 @@ public class Cabinet extends AppCompatActivity
                 try
                 {
                     String filePath = manager.imagePaths.get(currentIndex);
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     // With no '.' in the path, lastIndexOf gives -1 and the whole path becomes the
                     // extension. An unknown extension gives a null type.
                     String ext = filePath.substring(filePath.lastIndexOf('.') + 1);
@@ -213,7 +214,7 @@ public class Cabinet extends AppCompatActivity
                     intent.setDataAndType(Uri.parse("file:///" + manager.imagePaths.get(currentIndex)), type);
                     intent.putExtra("mimeType", type);
                     intent.setPackage("com.whatsapp");
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, "Set As"));
                 }
                 catch (Exception e)
@@ -234,16 +235,16 @@ public class Cabinet extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.pager_screen);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Ad attempt made before the views are bound.
         manager.maybeShowAd(this, false);
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bindViews();
-        adapter = new Cabinet.ImagePagerAdapter();
+        adapter = new ImagePagerAdapter();
         // The adapter must be set before setCurrentItem, or the position cannot be applied.
         pager.setAdapter(adapter);
         // Throws if the intent carries no extras. A missing INDEX key yields 0.
@@ -256,7 +257,7 @@ public class Cabinet extends AppCompatActivity
 
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        if (item.getItemId() == 16908332)
+        if (item.getItemId() == android.R.id.home)
         {
             super.onBackPressed();
             manager.maybeShowAd(this, true);
@@ -287,9 +288,9 @@ public class Cabinet extends AppCompatActivity
             FrameLayout mainFrame = (FrameLayout)imageLayout.findViewById(R.id.main_frame);
             ImageView imageView = (ImageView)imageLayout.findViewById(R.id.image);
             final ProgressBar spinner = (ProgressBar)imageLayout.findViewById(R.id.progressBar1);
-            FrameLayout.LayoutParams cntParams = new FrameLayout.LayoutParams(-1, -1, 17);
+            FrameLayout.LayoutParams cntParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             mainFrame.setLayoutParams(cntParams);
-            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(-1, -1, 17);
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             // At height 1920 this gives 7 * 1920 / 1280 = 10 px on each side.
             int padding = 7 * manager.screenHeight / 1280;
             imgParams.topMargin = padding;
@@ -299,7 +300,7 @@ public class Cabinet extends AppCompatActivity
             imageView.setLayoutParams(imgParams);
             // At width 1080 the spinner is 1080 / 7 = 154 px square.
             int spnSize = manager.screenWidth / 7;
-            FrameLayout.LayoutParams spinParams = new FrameLayout.LayoutParams(spnSize, spnSize, 17);
+            FrameLayout.LayoutParams spinParams = new FrameLayout.LayoutParams(spnSize, spnSize, Gravity.CENTER);
             spinner.setLayoutParams(spinParams);
             RequestCreator imageRequest = Picasso.with(getApplicationContext()).load(new File(manager.imagePaths.get(position)));
             imageRequest.fit();
@@ -311,15 +312,15 @@ public class Cabinet extends AppCompatActivity
             return imageLayout;
         }
 
-        public void destroyItem(ViewGroup paramViewGroup, int position, Object obj)
+        public void destroyItem(ViewGroup container, int position, Object obj)
         {
             // obj is the page view that instantiateItem returned.
-            paramViewGroup.removeView((View) obj);
+            container.removeView((View) obj);
         }
 
-        public boolean isViewFromObject(View paramView, Object paramObject)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return paramView.equals(paramObject);
+            return view.equals(object);
         }
     }
 }
