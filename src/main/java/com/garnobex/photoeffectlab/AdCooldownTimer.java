@@ -10,10 +10,10 @@ class AdCooldownTimer extends CountDownTimer
 {
     final AdManager adManager;
 
-    AdCooldownTimer(AdManager paramAdManager, long paramLong1, long paramLong2)
+    AdCooldownTimer(AdManager adManager, long millisInFuture, long countDownInterval)
     {
-        super(paramLong1, paramLong2);
-        adManager = paramAdManager;
+        super(millisInFuture, countDownInterval);
+        this.adManager = adManager;
     }
 
     public void onFinish()
@@ -21,7 +21,7 @@ class AdCooldownTimer extends CountDownTimer
         adManager.adReady = true;
     }
 
-    public void onTick(long paramLong)
+    public void onTick(long millisUntilFinished)
     {
     }
 }

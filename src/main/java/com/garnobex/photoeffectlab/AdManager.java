@@ -41,9 +41,9 @@ import java.util.Random;
 public class AdManager
 {
     public static AdManager instance;
-    public String currentEffect;
-    public String currentEffectPath;
-    public String[] effectNames;
+    public String effectUrlList;
+    public String decryptKey;
+    public String[] lockedEffects;
     public String[] effectUrls;
     public Bitmap currentBitmap;
     UnifiedNativeAd nativeAd;
@@ -56,7 +56,7 @@ public class AdManager
     String noEffectLabel = "NO EFFECT";
     public String appName = "Photo Lab Effect";
     public ArrayList<String> imagePaths = new ArrayList();
-    public ArrayList<String> savedPaths = new ArrayList();
+    public ArrayList<String> effectPaths = new ArrayList();
     /**
      * Navigation counter that Cabinet compares against adInterval.
      */

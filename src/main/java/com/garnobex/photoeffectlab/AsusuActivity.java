@@ -141,7 +141,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
         appTitle.setText("Photo Color Art Effect | Photo Lab Magic Effect");
         appIcon.setImageResource(R.drawable.icon_photo_color_art);
         promoPackage = "com.garnobex.photo.magic.art";
-        // Without a network neither task starts. savedPaths then stays empty and the promo row
+        // Without a network neither task starts. effectPaths then stays empty and the promo row
         // keeps the defaults set above.
         if(config.isNetworkAvailable(getApplicationContext())) {
             new ImageListTask().execute();
@@ -448,53 +448,53 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 
         config.loadInterstitialAd(getApplicationContext());
         config.loadNativeAd(getApplicationContext());
-        config.currentEffectPath = getResources().getString(R.string.google_interstitial_new);
-        config.effectNames = new String[150];
+        config.decryptKey = getResources().getString(R.string.google_interstitial_new);
+        config.lockedEffects = new String[150];
 
         // An empty stored string means no flags were saved yet. Defaults are built and stored in
         // Arrays.toString form, for example "[0, 0, 1, ...]".
         if(MyApplication.getLockedEffects().equals("")) {
             // Default flags: the listed indexes are marked "1"
-            for(int i =0; i<config.effectNames.length;i++){
+            for(int i =0; i<config.lockedEffects.length;i++){
                 if(i == 2 || i==7 || i == 10 || i==17 || i == 19 || i==23 || i == 27
                         || i==30 || i == 36 || i==41 || i==46 || i == 49 || i==55
                         || i==56|| i == 59 || i==66 || i==71
                         ){
-                    config.effectNames[i] = "1";
+                    config.lockedEffects[i] = "1";
                 }
                 else {
-                    config.effectNames[i] = "0";
+                    config.lockedEffects[i] = "0";
                 }
             }
-            MyApplication.setLockedEffects(Arrays.toString(config.effectNames));
+            MyApplication.setLockedEffects(Arrays.toString(config.lockedEffects));
         }
         else {
             // This reverses the stored form: "[0, 0, 1]" becomes {"0","0","1"}. The result takes
             // the stored length, replacing the 150-slot array made above.
-            config.effectNames = MyApplication.getLockedEffects().replace("[", "").replace("]", "").replace(" ", "").split(",");
+            config.lockedEffects = MyApplication.getLockedEffects().replace("[", "").replace("]", "").replace(" ", "").split(",");
         }
 
         /** Decrypt effect list and effect urls from assets */
         assetName = "octra";
         // readAssetText reads whichever asset the assetName field names at call time, so the
         // assignment just above must come first. On IOException it returns an empty string,
-        // decrypt then fails into the catch, and currentEffect keeps its earlier value.
+        // decrypt then fails into the catch, and effectUrlList keeps its earlier value.
         try {
-            config.currentEffect  = CryptoHelper.decrypt(config.currentEffectPath,readAssetText(getApplicationContext()));
+            config.effectUrlList  = CryptoHelper.decrypt(config.decryptKey,readAssetText(getApplicationContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The same field now holds the key for the second decrypt stage, so this reassignment must
         // sit between the first decrypt and the loop below.
-        config.currentEffectPath = getResources().getString(R.string.google_banner_new);
+        config.decryptKey = getResources().getString(R.string.google_banner_new);
         try {
-            // If the first stage failed, currentEffect may be null and split throws. The catch
+            // If the first stage failed, effectUrlList may be null and split throws. The catch
             // then leaves effectUrls as it was, because the new array is only assigned after split
             // succeeds.
-            String[] effect = config.currentEffect.split(getResources().getString(R.string.s8));
-            config.effectUrls = new String[effect.length];
-            for (int i = 0; i < effect.length; i++) {
-                String url = CryptoHelper.decrypt(config.currentEffectPath,effect[i]);
+            String[] encryptedUrls = config.effectUrlList.split(getResources().getString(R.string.s8));
+            config.effectUrls = new String[encryptedUrls.length];
+            for (int i = 0; i < encryptedUrls.length; i++) {
+                String url = CryptoHelper.decrypt(config.decryptKey,encryptedUrls[i]);
                 config.effectUrls[i] = url;
             }
         } catch (Exception e) {
@@ -511,9 +511,9 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
         // getImageRotation catches every exception.
         int rotate = getImageRotation(getApplicationContext(),capturedUri,selectedImagePath);
 
-        // An empty savedPaths means the image list never loaded. The fetch is retried and the
+        // An empty effectPaths means the image list never loaded. The fetch is retried and the
         // editor is not opened.
-        if(config.savedPaths.size()>0) {
+        if(config.effectPaths.size()>0) {
             // Photo Editor activity open
             Intent editor = new Intent(AsusuActivity.this, LogitechActivity.class);
             editor.putExtra("path",selectedImagePath);
@@ -714,14 +714,14 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
             try {
                 // The list is cleared before the request, so a failed fetch leaves it empty rather
                 // than stale. openEditor treats an empty list as "not loaded".
-                config.savedPaths.clear();
+                config.effectPaths.clear();
 
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
 
                 // getting JSON string from URL
                 HttpHelper jParser = new HttpHelper();
                 // This needs at least 22 decrypted URLs. Any failure here, including a short
-                // effectUrls or bad JSON, is caught and leaves savedPaths empty.
+                // effectUrls or bad JSON, is caught and leaves effectPaths empty.
                 String json = jParser.makeRequest(config.effectUrls[21], "GET", params);
 
                 System.out.println("WWWW JSON:: " + json);
@@ -730,17 +730,17 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 
                 for(int i=0;i<jArray.length();i++) {
                     if(jArray.getString(i).contains("jpg")) {
-                        config.savedPaths.add(jArray.getString(i));
+                        config.effectPaths.add(jArray.getString(i));
                     }
                     // The label is appended after the last element and then moved to the front by
                     // the reverse. For ["a.jpg","b.png","c.jpg"] the list becomes [label, c.jpg,
                     // a.jpg]. An empty array adds nothing, not even the label. The "jpg" test is a
                     // substring match anywhere in the entry.
                     if(i==jArray.length()-1){
-                        config.savedPaths.add(config.noEffectLabel);
+                        config.effectPaths.add(config.noEffectLabel);
                     }
                 }
-                Collections.reverse(config.savedPaths);
+                Collections.reverse(config.effectPaths);
             } catch (final Exception e) {
                 e.printStackTrace();
             }

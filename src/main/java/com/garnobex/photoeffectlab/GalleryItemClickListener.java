@@ -9,9 +9,9 @@ class GalleryItemClickListener implements View.OnClickListener {
      /**
       * Passes the bound position to onItemSelected on click.
       */
-     GalleryItemClickListener(GalleryActivity.ItemAdapter itemAdapter, int i) {
+     GalleryItemClickListener(GalleryActivity.ItemAdapter itemAdapter, int position) {
           adapter = itemAdapter;
-         position = i;
+         this.position = position;
      }
 
      public void onClick(View view) {

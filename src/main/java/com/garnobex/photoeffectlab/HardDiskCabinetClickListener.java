@@ -7,9 +7,9 @@ class HardDiskCabinetClickListener implements View.OnClickListener {
       final HardDisk.ImageAdapter adapter;
       final int position;
 
-      HardDiskCabinetClickListener(HardDisk.ImageAdapter imageAdapter, int i) {
+      HardDiskCabinetClickListener(HardDisk.ImageAdapter imageAdapter, int position) {
           adapter = imageAdapter;
-          position = i;
+          this.position = position;
       }
 
       /**

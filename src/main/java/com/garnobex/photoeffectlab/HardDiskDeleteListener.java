@@ -16,7 +16,7 @@ class HardDiskDeleteListener implements DialogInterface.OnClickListener {
     /**
      * YES deletes the picture file, then lists the folder again to refresh the grid.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         new File(hardDisk.store.items.get(position)).delete();
         new Thread(hardDisk.store).start();
     }

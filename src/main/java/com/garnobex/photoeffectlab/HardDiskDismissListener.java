@@ -12,6 +12,6 @@ class HardDiskDismissListener implements DialogInterface.OnClickListener {
       /**
        * Button handler with no action.
        */
-      public void onClick(DialogInterface dialogInterface, int i) {
+      public void onClick(DialogInterface dialogInterface, int which) {
       }
 }

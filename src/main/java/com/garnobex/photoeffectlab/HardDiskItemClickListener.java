@@ -6,9 +6,9 @@ class HardDiskItemClickListener implements View.OnClickListener {
   final HardDisk.ImageAdapter adapter;
   final int position;
 
-  HardDiskItemClickListener(HardDisk.ImageAdapter imageAdapter, int i) {
+  HardDiskItemClickListener(HardDisk.ImageAdapter imageAdapter, int position) {
     adapter = imageAdapter;
-    position = i;
+    this.position = position;
   }
 
   /**

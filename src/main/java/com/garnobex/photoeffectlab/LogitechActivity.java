@@ -88,18 +88,18 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
     Bitmap[] effectBitmaps;
     ProgressBar[] progressBars;
     ProgressBar progressBar;
-    int initCount = 0, optimizeRetries = 0, artRetries = 0;
+    int unlockIndex = 0, optimizeRetries = 0, artRetries = 0;
     private View.OnClickListener thumbClickListener = new LogitechEffectClickListener(this);
     int frameCounter = 0;
 
     private void buildEffectThumbs() {
-        // All five arrays share one index per saved path, so effectNames must have at least as
-        // many entries as savedPaths.
-        thumbImages = new ImageView[config.savedPaths.size()];
-        selectImages = new ImageView[config.savedPaths.size()];
-        lockImages = new ImageView[config.savedPaths.size()];
-        effectBitmaps = new Bitmap[config.savedPaths.size()];
-        progressBars = new ProgressBar[config.savedPaths.size()];
+        // All five arrays share one index per effect path, so lockedEffects must have at least as
+        // many entries as effectPaths.
+        thumbImages = new ImageView[config.effectPaths.size()];
+        selectImages = new ImageView[config.effectPaths.size()];
+        lockImages = new ImageView[config.effectPaths.size()];
+        effectBitmaps = new Bitmap[config.effectPaths.size()];
+        progressBars = new ProgressBar[config.effectPaths.size()];
         for (int i = 0; i < thumbImages.length; i++) {
             View view = getLayoutInflater().inflate(R.layout.effect_item, null);
             FrameLayout mainFrame = (FrameLayout) view.findViewById(R.id.main_frame);
@@ -122,14 +122,14 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
             } else {
                 progressBars[i].setVisibility(View.VISIBLE);
                 Picasso imageLoader = Picasso.with(getApplicationContext());
-                RequestCreator imageRequest = imageLoader.load(config.getEffectUrl(config.savedPaths.get(i)));
+                RequestCreator imageRequest = imageLoader.load(config.getEffectUrl(config.effectPaths.get(i)));
                 // Thumbs are requested at 120 px on a 720 px reference width, for example 180 px
                 // when the width is 1080.
                 imageRequest.resize(120 * config.screenWidth / 720, 120 * config.screenWidth / 720);
                 imageRequest.into(thumbImages[i], new LogitechProgressListener(this, i));
             }
-            // An effect name of "0" hides the lock icon. Any other value shows it.
-            if (config.effectNames[i].equalsIgnoreCase("0"))
+            // A lock flag of "0" hides the lock icon. Any other value shows it.
+            if (config.lockedEffects[i].equalsIgnoreCase("0"))
                 lockImages[i].setVisibility(View.GONE);
             else
                 lockImages[i].setVisibility(View.VISIBLE);
@@ -167,8 +167,8 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * config.screenWidth / 720);
         saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * config.screenWidth / 720);
         layoutViews();
-        // With no saved paths, no thumbs are built and only a toast appears.
-        if (config.savedPaths.size() > 0)
+        // With no effect paths, no thumbs are built and only a toast appears.
+        if (config.effectPaths.size() > 0)
             buildEffectThumbs();
         else
             Toast.makeText(LogitechActivity.this, "Please check your internet connection!", Toast.LENGTH_SHORT).show();
@@ -325,15 +325,15 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public String uploadImage(String url) throws Exception {
-        MediaType emptyMediaType = MediaType.parse(config.effectUrls[14]);
+        MediaType imageMediaType = MediaType.parse(config.effectUrls[14]);
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
         multipartBuilder.setType(MultipartBody.FORM);
         multipartBuilder.addFormDataPart(config.effectUrls[15], config.effectUrls[19]);
         multipartBuilder.addFormDataPart(config.effectUrls[16], config.effectUrls[20]);
-        // selectedIndex must already point into savedPaths here. Its initial value of -1 would
+        // selectedIndex must already point into effectPaths here. Its initial value of -1 would
         // throw.
-        multipartBuilder.addFormDataPart("effect", parseEffectId(config.savedPaths.get(selectedIndex)));
-        multipartBuilder.addFormDataPart(config.effectUrls[18], fileName, RequestBody.create(emptyMediaType, new File(imagePath)));
+        multipartBuilder.addFormDataPart("effect", parseEffectId(config.effectPaths.get(selectedIndex)));
+        multipartBuilder.addFormDataPart(config.effectUrls[18], fileName, RequestBody.create(imageMediaType, new File(imagePath)));
         MultipartBody requestBody = multipartBuilder.build();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.addHeader(config.effectUrls[7], config.effectUrls[10]);

@@ -17,20 +17,20 @@ class LogitechAdListener implements AdEventListener {
   }
 
   /**
-   * A finished "rewardedVideo" unlocks the effect at initCount, persists the list and hides its
-   * lock icon; initCount must still hold the tapped index. Other placements start the cooldown.
+   * A finished "rewardedVideo" unlocks the effect at unlockIndex, persists the list and hides its
+   * lock icon; unlockIndex must still hold the tapped index. Other placements start the cooldown.
    */
-  public void onAdFinished(String str, AdInfo info) {
-    if (str.equals("rewardedVideo")) {
-      String[] strArr = activity.config.effectNames;
-      strArr[activity.initCount] = "0";
-      MyApplication.setLockedEffects(Arrays.toString(strArr));
-      activity.lockImages[activity.initCount].setVisibility(View.GONE);
+  public void onAdFinished(String placement, AdInfo info) {
+    if (placement.equals("rewardedVideo")) {
+      String[] lockedEffects = activity.config.lockedEffects;
+      lockedEffects[activity.unlockIndex] = "0";
+      MyApplication.setLockedEffects(Arrays.toString(lockedEffects));
+      activity.lockImages[activity.unlockIndex].setVisibility(View.GONE);
     } else {
       activity.config.startAdCooldown();
     }
   }
 
-  public void onAdFailed(AdError error, String str) {
+  public void onAdFailed(AdError error, String placement) {
   }
 }

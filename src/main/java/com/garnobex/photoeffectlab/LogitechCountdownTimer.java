@@ -51,6 +51,6 @@ class LogitechCountdownTimer extends CountDownTimer {
           }
       }
 
-      public void onTick(long l) {
+      public void onTick(long millisUntilFinished) {
       }
 }

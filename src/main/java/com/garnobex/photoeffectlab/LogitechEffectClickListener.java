@@ -27,7 +27,7 @@ class LogitechEffectClickListener implements View.OnClickListener {
                     this.activity.imageView.setImageBitmap(this.activity.originalBitmap);
                     this.activity.resultBitmap = this.activity.originalBitmap;
                     this.activity.selectedIndex = 0;
-                } else if (this.activity.config.effectNames[i].equalsIgnoreCase("0")) {
+                } else if (this.activity.config.lockedEffects[i].equalsIgnoreCase("0")) {
                     // Tapping the already selected, already rendered effect opens its options
                     // instead of rendering again.
                     if (this.activity.selectedIndex == i && this.activity.effectBitmaps[i] != null && this.activity.selectedIndex != 0) {
@@ -42,7 +42,7 @@ class LogitechEffectClickListener implements View.OnClickListener {
                         if (this.activity.effectBitmaps[i] == null) {
                             this.activity.optimizeRetries = 0;
                             this.activity.artRetries = 0;
-                            this.activity.new OptimizeArtTask().execute(new String[0]);
+                            this.activity.new OptimizeArtTask().execute();
                         } else {
                             this.activity.resultBitmap = this.activity.effectBitmaps[this.activity.selectedIndex];
                             this.activity.imageView.setImageBitmap(this.activity.resultBitmap);
@@ -50,7 +50,7 @@ class LogitechEffectClickListener implements View.OnClickListener {
                     }
                 } else {
                     // Locked effect: offer to unlock it with a rewarded video
-                    this.activity.initCount = i;
+                    this.activity.unlockIndex = i;
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setCancelable(false);
                     builder.setTitle("Unlock?");

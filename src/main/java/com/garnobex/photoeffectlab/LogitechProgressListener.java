@@ -8,9 +8,9 @@ class LogitechProgressListener implements Callback {
   final LogitechActivity activity;
   final int position;
 
-  LogitechProgressListener(LogitechActivity logitechActivity, int i) {
+  LogitechProgressListener(LogitechActivity logitechActivity, int position) {
     activity = logitechActivity;
-    position = i;
+    this.position = position;
   }
 
   /**

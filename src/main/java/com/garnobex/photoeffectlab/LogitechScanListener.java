@@ -13,6 +13,6 @@ class LogitechScanListener implements MediaScannerConnection.OnScanCompletedList
   /**
    * No action when the media scan completes.
    */
-  public void onScanCompleted(String str, Uri uri) {
+  public void onScanCompleted(String path, Uri uri) {
   }
 }

@@ -13,10 +13,10 @@ class LogitechSeekBarListener implements SeekBar.OnSeekBarChangeListener {
    * Re-blends only when the selected effect is rendered, using progress as the blend amount; runs
    * for user and programmatic changes alike.
    */
-  public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     if (activity.effectBitmaps[activity.selectedIndex] != null) {
-      activity.seekText.setText("" + i);
-      activity.resultBitmap = activity.blendBitmaps(activity.originalBitmap, activity.effectBitmaps[activity.selectedIndex], i);
+      activity.seekText.setText("" + progress);
+      activity.resultBitmap = activity.blendBitmaps(activity.originalBitmap, activity.effectBitmaps[activity.selectedIndex], progress);
       activity.imageView.setImageBitmap(activity.resultBitmap);
     }
   }

@@ -12,7 +12,7 @@ class LogitechUnlockCancelListener implements DialogInterface.OnClickListener {
     /**
      * Declining does nothing; the effect stays locked.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
     }
 }

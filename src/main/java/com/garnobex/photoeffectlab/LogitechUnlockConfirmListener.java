@@ -16,7 +16,7 @@ class LogitechUnlockConfirmListener implements DialogInterface.OnClickListener {
      * With network, a ready video is shown at once; otherwise the progress HUD shows and polling
      * starts. Without network, only a toast appears.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (effectClickListener.activity.config.isNetworkAvailable(effectClickListener.activity.getApplicationContext())) {
 
             if (AdSdk.isAdReady()) {

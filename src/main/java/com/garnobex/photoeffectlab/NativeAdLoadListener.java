@@ -7,9 +7,9 @@ class NativeAdLoadListener
 {
     final AdManager manager;
 
-    NativeAdLoadListener(AdManager paramAdManager)
+    NativeAdLoadListener(AdManager adManager)
     {
-        manager = paramAdManager;
+        manager = adManager;
     }
 
     /**

@@ -95,7 +95,7 @@ public class Splash extends AppCompatActivity {
         config.screenWidth = metrics.widthPixels;
 
         config.loadInterstitialAd(getApplicationContext());
-        config.currentEffectPath = getResources().getString(R.string.google_interstitial_new);
+        config.decryptKey = getResources().getString(R.string.google_interstitial_new);
 
         ProgressBar progressBar = findViewById(R.id.progress);
         ImageView imageView = findViewById(R.id.logo);
@@ -113,50 +113,50 @@ public class Splash extends AppCompatActivity {
         params.bottomMargin = marginBtm;
         progressBar.setLayoutParams(params);
 
-        config.effectNames = new String[150];
+        config.lockedEffects = new String[150];
 
         // An empty saved string means first start; then 150 slots are built and saved.
         if (MyApplication.getLockedEffects().equals("")) {
             // First start: "1" marks an effect that has to be unlocked by watching a video
-            for (int i = 0; i < config.effectNames.length; i++) {
+            for (int i = 0; i < config.lockedEffects.length; i++) {
                 if (i == 2 || i == 7 || i == 10 || i == 17 || i == 19 || i == 23 || i == 27 || i == 30 || i == 36 || i == 41 || i == 46 || i == 49 || i == 55 || i == 56 || i == 59 || i == 66 || i == 71) {
-                    config.effectNames[i] = "1";
+                    config.lockedEffects[i] = "1";
                 } else {
-                    config.effectNames[i] = "0";
+                    config.lockedEffects[i] = "0";
                 }
             }
 
             // Saved as Arrays.toString text, e.g. "[0, 1, 0]"; the else branch strips brackets and
             // spaces and splits on commas, so the restored length comes from the saved text, not
             // 150.
-            MyApplication.setLockedEffects(Arrays.toString(config.effectNames));
+            MyApplication.setLockedEffects(Arrays.toString(config.lockedEffects));
         } else {
             String str = MyApplication.getLockedEffects();
             str = str.replace("[", "");
             str = str.replace("]", "");
             str = str.replace(" ", "");
-            config.effectNames = str.split(",");
+            config.lockedEffects = str.split(",");
         }
 
-        // The next block needs this result; if decryption fails, currentEffect keeps its earlier
+        // The next block needs this result; if decryption fails, effectUrlList keeps its earlier
         // value.
         try {
-            config.currentEffect = CryptoHelper.decrypt(
-                    config.currentEffectPath, readAssetText(getApplicationContext()));
+            config.effectUrlList = CryptoHelper.decrypt(
+                    config.decryptKey, readAssetText(getApplicationContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // currentEffectPath is reused here as the first decrypt argument for every entry below.
-        config.currentEffectPath = getResources().getString(R.string.google_banner_new);
+        // decryptKey is reused here as the first decrypt argument for every entry below.
+        config.decryptKey = getResources().getString(R.string.google_banner_new);
 
         try {
             // Each piece between R.string.s8 separators is decrypted on its own; one failure stops
             // the loop and leaves the remaining slots null.
-            String[] splitStrings3 = config.currentEffect.split(getResources().getString(R.string.s8));
-            config.effectUrls = new String[splitStrings3.length];
-            for (int j = 0; j < splitStrings3.length; j++) {
-                String link = CryptoHelper.decrypt(config.currentEffectPath, splitStrings3[j]);
+            String[] encryptedUrls = config.effectUrlList.split(getResources().getString(R.string.s8));
+            config.effectUrls = new String[encryptedUrls.length];
+            for (int j = 0; j < encryptedUrls.length; j++) {
+                String link = CryptoHelper.decrypt(config.decryptKey, encryptedUrls[j]);
 
                 config.effectUrls[j] = link;
             }

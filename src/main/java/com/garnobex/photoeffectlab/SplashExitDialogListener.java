@@ -12,7 +12,7 @@ class SplashExitDialogListener implements DialogInterface.OnClickListener {
     /**
      * OK on the no-internet dialog closes the splash without opening the main activity.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         splash.finish();
     }
 }

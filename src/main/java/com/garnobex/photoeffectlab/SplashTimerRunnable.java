@@ -8,9 +8,9 @@ class SplashTimerRunnable implements Runnable
 {
     final SplashTimerTask task;
 
-    SplashTimerRunnable(SplashTimerTask paramTask)
+    SplashTimerRunnable(SplashTimerTask task)
     {
-        task = paramTask;
+        this.task = task;
     }
 
     public void run()

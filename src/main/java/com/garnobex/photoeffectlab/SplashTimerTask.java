@@ -10,10 +10,10 @@ class SplashTimerTask extends TimerTask
 {
     final Splash splash;
 
-    SplashTimerTask(Splash paramSplash)
+    SplashTimerTask(Splash splash)
     {
         super();
-        splash = paramSplash;
+        this.splash = splash;
     }
 
     public void run()

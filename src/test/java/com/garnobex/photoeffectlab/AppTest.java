@@ -169,7 +169,7 @@ public abstract class AppTest {
     AsusuActivity home() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         AsusuActivity home = Robolectric.buildActivity(AsusuActivity.class).setup().get();
-        waitFor(() -> requests("/list").size() > 0 && config.savedPaths.size() > 0);
+        waitFor(() -> requests("/list").size() > 0 && config.effectPaths.size() > 0);
         return home;
     }
 

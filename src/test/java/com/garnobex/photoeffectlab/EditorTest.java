@@ -129,8 +129,8 @@ public class EditorTest extends AppTest {
         assertEquals(View.GONE, editor.lockImages[2].getVisibility());
         AdManager.instance = null;
         Robolectric.buildActivity(Splash.class).setup();
-        assertEquals("0", AdManager.getInstance().effectNames[2]);
-        assertEquals("1", AdManager.getInstance().effectNames[7]);
+        assertEquals("0", AdManager.getInstance().lockedEffects[2]);
+        assertEquals("1", AdManager.getInstance().lockedEffects[7]);
     }
 
     @Test
@@ -154,7 +154,7 @@ public class EditorTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Please check your internet connection!", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", config.effectNames[2]);
+        assertEquals("1", config.lockedEffects[2]);
     }
 
     @Test

@@ -41,7 +41,7 @@ public class HomeTest extends AppTest {
     public void j3_homeIsSizedToTheScreenAndLoadsTheEffectList() throws Exception {
         AsusuActivity home = home();
         assertEquals(config.screenWidth * 25 / 720, (int) home.moreText.getTextSize());
-        assertEquals(Arrays.asList("NO EFFECT", "fx_3.jpg", "fx_1.jpg"), config.savedPaths);
+        assertEquals(Arrays.asList("NO EFFECT", "fx_3.jpg", "fx_1.jpg"), config.effectPaths);
     }
 
     @Test
@@ -52,7 +52,7 @@ public class HomeTest extends AppTest {
         assertNull(pick(home, Uri.fromFile(picture(pictures("in"), "a.jpg", 0xFFFF0000))));
         assertEquals("Please check your internet connection!", ShadowToast.getTextOfLatestToast());
         waitFor(() -> requests("/list").size() == 2);
-        assertTrue(config.savedPaths.isEmpty());
+        assertTrue(config.effectPaths.isEmpty());
     }
 
     @Test

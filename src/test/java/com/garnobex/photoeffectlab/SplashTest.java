@@ -24,14 +24,14 @@ public class SplashTest extends AppTest {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertEquals(300 * config.screenWidth / 720, splash.findViewById(R.id.logo).getLayoutParams().width);
         List<Integer> locked = new ArrayList<>();
-        for (int i = 0; i < config.effectNames.length; i++) {
-            if (config.effectNames[i].equals("1")) {
+        for (int i = 0; i < config.lockedEffects.length; i++) {
+            if (config.lockedEffects[i].equals("1")) {
                 locked.add(i);
             }
         }
-        assertEquals(150, config.effectNames.length);
+        assertEquals(150, config.lockedEffects.length);
         assertEquals(Arrays.asList(2, 7, 10, 17, 19, 23, 27, 30, 36, 41, 46, 49, 55, 56, 59, 66, 71), locked);
-        assertEquals(Arrays.toString(config.effectNames), MyApplication.getLockedEffects());
+        assertEquals(Arrays.toString(config.lockedEffects), MyApplication.getLockedEffects());
         Thread.sleep(4500);
         idle();
         follow(splash, AsusuActivity.class);
@@ -41,7 +41,7 @@ public class SplashTest extends AppTest {
     public void savedLockFlagsAreRestoredOnLaterStarts() {
         MyApplication.setLockedEffects("[0, 1, 0, 0]");
         Robolectric.buildActivity(Splash.class).setup();
-        assertEquals(Arrays.asList("0", "1", "0", "0"), Arrays.asList(config.effectNames));
+        assertEquals(Arrays.asList("0", "1", "0", "0"), Arrays.asList(config.lockedEffects));
     }
 
     @Test
