@@ -295,7 +295,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
         LinearLayout.LayoutParams llparams = (LinearLayout.LayoutParams)topAppLayout.getLayoutParams();
         llparams.width = adWidth;
         llparams.height = moreHeight;
-        llparams.topMargin = config.screenHeight*5/1280;;
+        llparams.topMargin = config.screenHeight*5/1280;
         llparams.gravity = Gravity.CENTER_HORIZONTAL;
         LinearLayout.LayoutParams ivParams = (LinearLayout.LayoutParams)appIcon.getLayoutParams();
         // The promo icon is square and sized from screen height, not width.
@@ -549,7 +549,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
             if(resultCode==RESULT_OK){
                 try {
                     openEditor();
-                }catch (Exception e){e.printStackTrace();;}
+                }catch (Exception e){e.printStackTrace();}
             }
         }
         else if(resultCode == RESULT_OK && requestCode == REQUEST_GALLERY) {
@@ -719,10 +719,10 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
 
                 // getting JSON string from URL
-                HttpHelper jParser = new HttpHelper();
+                HttpHelper httpHelper = new HttpHelper();
                 // This needs at least 22 decrypted URLs. Any failure here, including a short
                 // effectUrls or bad JSON, is caught and leaves effectPaths empty.
-                String json = jParser.makeRequest(config.effectUrls[21], "GET", params);
+                String json = httpHelper.makeRequest(config.effectUrls[21], "GET", params);
 
                 System.out.println("WWWW JSON:: " + json);
                 // try parse the string to a JSON object
@@ -796,9 +796,9 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
     Value = 3 : My Pic
     */
     int pendingAction = 1;
-    public void askPermissions(String[] permissionsTwoReq) {
+    public void askPermissions(String[] permissions) {
         // The request code is 0. onRequestPermissionsResult does not check it.
-        ActivityCompat.requestPermissions(this, permissionsTwoReq, 0);
+        ActivityCompat.requestPermissions(this, permissions, 0);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -828,8 +828,8 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
     /**
      * This returns true for an empty array.
      */
-    public boolean hasPermissions(String[] permissionsTwoReq){
-        for(String permission:permissionsTwoReq) {
+    public boolean hasPermissions(String[] permissions){
+        for(String permission:permissions) {
             if(ContextCompat.checkSelfPermission(this,
                     permission) != PackageManager.PERMISSION_GRANTED){
                 return false;

@@ -378,8 +378,7 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
         android.graphics.Paint paint = new android.graphics.Paint();
         // alpha is a percentage scaled to Paint's 0 to 255 range, and the int cast truncates: 100
         // gives 255, 50 gives 127 (from 127.5), 0 gives a fully transparent overlay.
-        int newa = (int) (alpha * 2.55f);
-        paint.setAlpha(newa);
+        paint.setAlpha((int) (alpha * 2.55f));
         canvas.drawBitmap(to, 0, 0, paint);
         return resultBitmap;
     }
@@ -536,8 +535,7 @@ public class LogitechActivity extends AppCompatActivity implements View.OnClickL
         String[] pathArr = path.split("_");
         // Keeps only the second piece of the split, so "fx_12.jpg" gives "12" and "a_b_c.jpg"
         // gives "b". A path with no underscore throws ArrayIndexOutOfBoundsException.
-        path = pathArr[1].replace(".jpg", "");
-        return path;
+        return pathArr[1].replace(".jpg", "");
     }
 
     class SaveImageTask extends AsyncTask<String, String, String> {
